@@ -1,0 +1,26 @@
+package rpc2.jms;
+
+import javax.inject.Inject;
+
+import core.CoreState;
+
+public class BrokerUrlProvider implements UrlProvider {
+	private CoreState coreProvider;
+
+	@Inject
+	public BrokerUrlProvider(CoreState core) {
+		coreProvider = core;
+	}
+
+	@Override
+	public String getBrokerUrl() {
+		String result = coreProvider.getBrokerUrl();
+
+		if (result == null || result.trim().equals("")) {
+			result = String.format("tcp://127.0.0.1:%d", BrokerConstants.PORT);
+		}
+
+		return result;
+	}
+
+}
