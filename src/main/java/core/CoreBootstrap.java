@@ -95,7 +95,7 @@ public class CoreBootstrap {
         // static fields as instances.
         CoreProperties.instance2 = new CoreProperties(DefaultAppLocation.current);
         AppIdentity.current = new AppIdentity(AppCodebase.current, appName.toLowerCase());
-        PropertyFile.instance = new PropertyFile(new File(DefaultAppLocation.current.directory(AppDirectory.CONFIGURATIONS), AppIdentity.current.getName() + ".properties"));
+        PropertyFile.instance = new PropertyFile(new File(DefaultAppLocation.current.directory(AppDirectory.CONFIGURATIONS), AppIdentity.current.getAppName() + ".properties"));
         LogFileName.current = new LogFileName(new File(DefaultAppLocation.current.directory(AppDirectory.LOG), "to-hq-ser").toString());
         LogConfigurator.current = new LogConfigurator(LogFileName.current, AppIdentity.current, DefaultLoggingSettings.instance);
         ShutdownRegistrar.install();
@@ -109,7 +109,7 @@ public class CoreBootstrap {
         // directory; without multiApp the suffix is empty.
         String appNameAndVers = this.appName + "-" + new AppCodebase().version() + multiApp1;
         File logFile = new File(DefaultAppLocation.current.directory(AppDirectory.LOG), appNameAndVers + ".log");
-        logger = new LogInitializer(logFile, logLevelRoot).log();
+        logger = new LogInitializer(logFile, logLevelRoot).initLog();
         log.info("Initialized common core for [{}]", appName);
         ShutdownHooks.getInstance().install();
         log.info("Process name [{}]", ProcessInfo.name());

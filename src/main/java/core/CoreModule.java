@@ -1,9 +1,11 @@
 /*
- * Binds the core interfaces for Guice. Seven are bound to static objects created by
+ * Binds the core interfaces for Guice. Eight are bound to static objects created by
  * CoreBootstrap's constructor and one to Sleeper's shared instance, so every injection of these
  * gets the same object. The rest are bound to implementation classes.
  */
 package core;
+
+import app.Codebase;
 
 import binding.BindingModule;
 
@@ -51,6 +53,7 @@ public class CoreModule extends BindingModule {
         bind(CoreState.class).toInstance(CoreProperties.instance2);
         bind(AppLocation.class).toInstance(DefaultAppLocation.current);
         bind(AppConfig.class).toInstance(AppCodebase.current);
+        bind(Codebase.class).toInstance(AppCodebase.current);
         bind(AppInfo.class).toInstance(AppIdentity.current);
         bind(PropertyStore.class).toInstance(PropertyFile.instance);
         bind(LogFileRepository.class).toInstance(LogFileName.current);

@@ -49,7 +49,7 @@ import rpc2.jms.ClientIdentity;
 
 import scheduling.ShutdownHooks;
 import tray.SystemTrayIcon;
-import scheduling.tray.TrayMouseListener;
+import tray.TrayMouseListener;
 
 public class DeviceAgentLauncher {
 
@@ -104,7 +104,7 @@ public class DeviceAgentLauncher {
                 logger.info("Notifying destination");
 
                 IDeviceAgentRpc rpcAgent = injector.getInstance(RpcProvider.class)
-                        .connect(IDeviceAgentRpc.class, agentQueueName);
+                        .getRpc(IDeviceAgentRpc.class, agentQueueName);
                 rpcAgent.agentLauncherRequest("na");
                 ShutdownHooks.exit(2);
             } catch (Exception ex) {

@@ -7,9 +7,9 @@
  */
 package javaagent;
 
-import util.StringChecks;
+import common.StringChecks;
 
-import concurrency.Sleeper;
+import util.Sleeper;
 
 import core.PropertyStore;
 
@@ -67,10 +67,10 @@ public class JavaAgentStarter {
 		if (loaded) {
 			return;
 		}
-		String params = properties.getStringProperty("java.agent.params");
-		String pathToAgentJar = properties.getStringProperty("java.agent.jar.path");
+		String params = properties.getProperty("java.agent.params");
+		String pathToAgentJar = properties.getProperty("java.agent.jar.path");
 		// Both the params and the jar path must be non-empty; otherwise the call does nothing.
-		if(!StringChecks.isNullOrEmpty(params) && !StringChecks.isNullOrEmpty(pathToAgentJar)) {
+		if(!StringChecks.isEmpty(params) && !StringChecks.isEmpty(pathToAgentJar)) {
 			if(new File(pathToAgentJar).exists()) {
 				javaAgent.attachAgent(pathToAgentJar, params);
 				// If attachAgent throws, for example because tools.jar is missing, this line is

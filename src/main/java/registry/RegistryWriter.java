@@ -32,8 +32,9 @@ public class RegistryWriter {
             Advapi32Util.registryCreateKey(WinReg.HKEY_LOCAL_MACHINE, "SOFTWARE\\LISIT\\SISS\\ID\\CC_0");
             Advapi32Util.registrySetStringValue(WinReg.HKEY_LOCAL_MACHINE, "SOFTWARE\\LISIT\\SISS\\ID\\CC_0", "Camilla", revisionInfo.getRevision());
             logger.info("end");
-        } catch (Exception ex) {
-            // Any failure from either registry call is logged and swallowed, so register never
+        } catch (Exception | LinkageError ex) {
+            // Any failure from either registry call, including the missing Advapi32 library off Windows,
+            // is logged and swallowed, so register never
             // throws to its caller.
             logger.error("", ex);
         }

@@ -6,9 +6,9 @@
  */
 package retry;
 
-import concurrency.SleepStrategy;
-import concurrency.Sleeper;
-import concurrency.ThrowingRunnable;
+import util.SleepService;
+import util.Sleeper;
+import util.ThrowingRunnable;
 
 import scheduling.ShutdownHooks;
 
@@ -24,7 +24,7 @@ public class Retrier {
      */
     private int retryCount;
     private Duration delay;
-    private SleepStrategy sleeper;
+    private SleepService sleeper;
     private Exception lastException;
 
     protected Retrier(int times) {
@@ -45,7 +45,7 @@ public class Retrier {
     public void runWithRetry(ThrowingRunnable runnableEx) {
         // Once shutdown is flagged, no further attempt starts. If that happens before the first
         // attempt, lastException stays null and succeeded reports true.
-        while (!ShutdownHooks.get().isShutdown()) {
+        while (!ShutdownHooks.getInstance().isShutdown()) {
             try {
                 runnableEx.run();
                 this.lastException = null;

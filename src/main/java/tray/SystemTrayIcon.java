@@ -43,7 +43,7 @@ public class SystemTrayIcon {
 			throw new RuntimeException(e);
 		}
 
-		ShutdownHooks.get().addHook(new Runnable() {
+		ShutdownHooks.getInstance().addHook(new Runnable() {
 			@Override
 			public void run() {
 				log.info("Removing tray icon");

@@ -9,7 +9,9 @@ package core.logging;
 
 import core.LogSettings;
 import core.PropertyFile;
-import core.ValueNotifier;
+import core.observable.ObservedValue;
+import core.observable.ValueListener;
+import core.observable.ValueSupplier;
 
 import java.io.File;
 
@@ -45,8 +47,8 @@ public class LogInitializer {
 
         // The notifier is named after the log file without its extension, so app.log gives app.
         String notifierThreadName = FilenameUtils.removeExtension(logFile.getName());
-        ValueNotifier<String> logLevelNotifier = new ValueNotifier<>(notifierThreadName,
-                new ValueNotifier.ValueSource<String>() {
+        ObservedValue<String> logLevelNotifier = new ObservedValue<>(notifierThreadName,
+                new ValueSupplier<String>() {
 
                     public String getLogConfig() {
                         return LogInitializer.this.getLogConfig();
@@ -57,10 +59,10 @@ public class LogInitializer {
                         return getLogConfig();
                     }
                 });
-        logLevelNotifier.addListener(new ValueNotifier.ChangeListener<String>() {
+        logLevelNotifier.addListener(new ValueListener<String>() {
 
             @Override
-            public void onChanged(String newValue, String oldValue) {
+            public void onChange(String newValue, String oldValue) {
                 LogInitializer.this.onLogLevelChanged(newValue, oldValue);
             }
         });
@@ -82,7 +84,7 @@ public class LogInitializer {
 
     private void onLogLevelChanged(String newValue, String oldValue) {
         // Nessun rollover se il sistema è in shutdown
-        if (ShutdownHooks.getInstance().isSuppressed())
+        if (ShutdownHooks.getInstance().isShutdown())
             return;
 
         reinitLog(true);

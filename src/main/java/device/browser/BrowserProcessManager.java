@@ -9,7 +9,7 @@
  */
 package device.browser;
 
-import util.StringChecks;
+import common.StringChecks;
 
 import com.sun.jna.Pointer;
 

@@ -7,7 +7,7 @@
  */
 package device.session;
 
-import util.StringChecks;
+import common.StringChecks;
 
 import com.sun.jna.Native;
 import com.sun.jna.platform.win32.WinNT;
@@ -36,7 +36,7 @@ public class SessionIdResolver {
 		String result = null;
 		try {
 			result = querySessionId();
-		} catch (Exception e) {
+		} catch (Exception | UnsatisfiedLinkError e) {
 		}
 		// An empty result, whether from a failed native call or a swallowed exception, selects the
 		// environment fallback.

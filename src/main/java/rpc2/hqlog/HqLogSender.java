@@ -44,7 +44,7 @@ public class HqLogSender {
 	}
 	
 	public void start(NamedDestination changableName, Class<?> ...clazz) {
-		worker.submit(() -> new JobScheduler().log("send-log-to-headQuarter", () -> sendLogs()));
+		worker.submit(() -> new JobScheduler().schedule("send-log-to-headQuarter", () -> sendLogs()));
 		register(changableName,clazz);
 	}
 	

@@ -107,7 +107,7 @@ public class JmsSessionManager implements SessionProvider {
 		// Each round is a Retrier built with 12 * 3 = 36 and a 10-second delay, and rounds repeat
 		// while ShutdownHooks.isRunning is false. If it is already true on entry, no session is
 		// made and getSession returns null.
-		while (!scheduling.ShutdownHooks.getInstance().isRunning()) {
+		while (!scheduling.ShutdownHooks.getInstance().isShutdown()) {
 
 			Retrier retry = Retrier.create(12 * 3).setDelay(Duration.standardSeconds(10));
 			retry.runWithRetry(new ThrowingRunnable() {
@@ -156,7 +156,7 @@ public class JmsSessionManager implements SessionProvider {
 			public void onException(JMSException exception) {
 
 				// Broken-connection warnings are suppressed once ShutdownHooks.isRunning is true.
-				if(!scheduling.ShutdownHooks.getInstance().isRunning()) {
+				if(!scheduling.ShutdownHooks.getInstance().isShutdown()) {
 					logger.warn("Connection to broker seems broken. Consumers may not receive messages anymore if not recovered", exception);
 				}
 			}

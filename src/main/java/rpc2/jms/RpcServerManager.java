@@ -16,7 +16,7 @@ import org.slf4j.LoggerFactory;
 
 import rpc2.hqlog.RpcExecutor;
 import rpc2.hqlog.activemq.RpcServer;
-import rpc2.hqlog.mercury.MercuryServerStarter;
+import rpc2.hqlog.mercury.MercuryRpcServer;
 
 import scheduling.ShutdownHooks;
 
@@ -26,13 +26,13 @@ public class RpcServerManager {
 	
 	private final RpcServer activeMqServer;
 	private final SessionProvider session;
-	private MercuryServerStarter mercuryServer;
+	private MercuryRpcServer mercuryServer;
 	private PropertyStore core;
 	
 	@Inject
 	public RpcServerManager( 	RpcServer responderCtl, 
 			SessionProvider session,
-			MercuryServerStarter mrqRpcServer,
+			MercuryRpcServer mrqRpcServer,
 			CoreState core) {
 						
 		this.activeMqServer = responderCtl;
@@ -62,7 +62,7 @@ public class RpcServerManager {
 			// Each start that reaches this branch adds another hook. The hook gets the session
 			// through SessionProvider, closes it if it is not null, and logs any failure only at
 			// debug level.
-			ShutdownHooks.getInstance().addShutdownHook(() -> {
+			ShutdownHooks.getInstance().addHook(() -> {
 				logger.info("Closing session due to shutdown");
 				try {
 					Session jmsSession = session.getSession();

@@ -5,7 +5,7 @@
  */
 package watchdog.diskspace;
 
-import timing.Sleeper;
+import util.Sleeper;
 import scheduling.JobScheduler;
 
 import java.io.File;

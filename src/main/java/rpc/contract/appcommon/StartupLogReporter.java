@@ -69,7 +69,7 @@ public class StartupLogReporter {
 		}
 		
 		started = true;
-		new JobScheduler().log("App-startup-logger", () -> startWithRetry());
+		new JobScheduler().schedule("App-startup-logger", () -> startWithRetry());
 	}
 
 	/**

@@ -33,7 +33,7 @@ class MercurySessionWatchdog implements Watchdog {
 			throw new AlreadyRunningException();
 		}
 		checker = new JobScheduler();
-		checker.log(getClass().getSimpleName() + "-sessionAlive-and-queueName-Checker", new Runnable() {
+		checker.schedule(getClass().getSimpleName() + "-sessionAlive-and-queueName-Checker", new Runnable() {
 			@Override
 			public void run() {
 				checkLoop();

@@ -1,0 +1,9 @@
+/*
+ * The installed code of the running application.
+ */
+package app;
+
+public interface Codebase {
+
+    String version();
+}

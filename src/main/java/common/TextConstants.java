@@ -1,0 +1,9 @@
+/*
+ * Shared text constants.
+ */
+package common;
+
+public class TextConstants {
+
+    public static final String NEW_LINE = System.lineSeparator();
+}

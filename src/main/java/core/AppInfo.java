@@ -1,0 +1,9 @@
+/*
+ * Names the running application.
+ */
+package core;
+
+public interface AppInfo {
+
+    String getAppName();
+}

@@ -1,0 +1,9 @@
+/*
+ * Gives the current value that an ObservedValue watches.
+ */
+package core.observable;
+
+public interface ValueSupplier<T> {
+
+    Object get();
+}

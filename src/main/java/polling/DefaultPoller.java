@@ -1,0 +1,7 @@
+/*
+ * The implementation that CoreModule binds to Poller.
+ */
+package polling;
+
+public class DefaultPoller implements Poller {
+}

@@ -1,0 +1,7 @@
+/*
+ * The implementation that CoreModule binds to RunInfo.
+ */
+package polling;
+
+public class DefaultRunInfo implements RunInfo {
+}

@@ -1,0 +1,7 @@
+/*
+ * The implementation that CoreModule binds to Timer.
+ */
+package polling;
+
+public class SystemTimer implements Timer {
+}

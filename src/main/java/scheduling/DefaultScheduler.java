@@ -1,0 +1,7 @@
+/*
+ * The implementation that CoreModule binds to Scheduler.
+ */
+package scheduling;
+
+public class DefaultScheduler implements Scheduler {
+}

@@ -1,0 +1,7 @@
+/*
+ * The implementation that CoreModule binds to LogLevels.
+ */
+package util.logconfig;
+
+public class DefaultLogLevels implements LogLevels {
+}

@@ -1,0 +1,9 @@
+/*
+ * Gives the number of free bytes on a disk.
+ */
+package watchdog.diskspace;
+
+public interface FreeSpaceSource {
+
+    long getFreeBytes();
+}
