@@ -105,7 +105,7 @@ public class JmsSessionManager implements SessionProvider {
 	private void createSession() {
 
 		// Each round is a Retrier built with 12 * 3 = 36 and a 10-second delay, and rounds repeat
-		// while ShutdownHooks.isRunning is false. If it is already true on entry, no session is
+		// while ShutdownHooks.isShutdown is false. If it is already true on entry, no session is
 		// made and getSession returns null.
 		while (!scheduling.ShutdownHooks.getInstance().isShutdown()) {
 
@@ -155,7 +155,7 @@ public class JmsSessionManager implements SessionProvider {
 			@Override
 			public void onException(JMSException exception) {
 
-				// Broken-connection warnings are suppressed once ShutdownHooks.isRunning is true.
+				// Broken-connection warnings are suppressed once ShutdownHooks.isShutdown is true.
 				if(!scheduling.ShutdownHooks.getInstance().isShutdown()) {
 					logger.warn("Connection to broker seems broken. Consumers may not receive messages anymore if not recovered", exception);
 				}
