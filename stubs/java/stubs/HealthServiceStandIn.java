@@ -28,8 +28,23 @@ public class HealthServiceStandIn implements ISystemHealthRpc {
     }
 
     public static void serve(String brokerUrl, ISystemHealthRpc service) {
-        String clientId = "health-stand-in-" + UUID.randomUUID();
-        ClientIdentity identity = new ClientIdentity() {
+        ClientIdentity identity = identity("health-stand-in-");
+        SessionProvider sessions = new JmsSessionManager(() -> brokerUrl, identity);
+        RpcExecutor executor = new RpcExecutor(new ServiceLocator() {
+            public <T> T get(Class<T> type) {
+                return type.cast(service);
+            }
+        });
+        executor.expose(ISystemHealthRpc.class);
+        new Responder(sessions, new RpcProvider(sessions), identity).listen(Names.HealthNames.healthName(), executor);
+    }
+
+    /**
+     * A client identity of its own for a stand-in's connection to the broker.
+     */
+    static ClientIdentity identity(String prefix) {
+        String clientId = prefix + UUID.randomUUID();
+        return new ClientIdentity() {
             public String getClientId() {
                 return clientId;
             }
@@ -45,14 +60,6 @@ public class HealthServiceStandIn implements ISystemHealthRpc {
                 return null;
             }
         };
-        SessionProvider sessions = new JmsSessionManager(() -> brokerUrl, identity);
-        RpcExecutor executor = new RpcExecutor(new ServiceLocator() {
-            public <T> T get(Class<T> type) {
-                return type.cast(service);
-            }
-        });
-        executor.expose(ISystemHealthRpc.class);
-        new Responder(sessions, new RpcProvider(sessions), identity).listen(Names.HealthNames.healthName(), executor);
     }
 
     @Override
