@@ -1,7 +1,9 @@
 /*
  * The process's shutdown state and the tasks to run when it ends. install adds, once, a JVM hook
  * that raises the shutdown flag and then runs the added hooks in the order they were added; exit
- * ends the process with a code, which runs that hook.
+ * runs them on the calling thread, so a hook that needs the event thread works from a menu action,
+ * and then ends the process with a code. The hooks run once: a call that comes after they have
+ * started returns, so the first exit's code stands and the event thread is never held.
  */
 package scheduling;
 
@@ -40,8 +42,13 @@ public class ShutdownHooks {
         Runtime.getRuntime().addShutdownHook(new Thread(this::runHooks, "shutdown-hooks"));
     }
 
-    private void runHooks() {
-        shutdown = true;
+    private boolean runHooks() {
+        synchronized (this) {
+            if (shutdown) {
+                return false;
+            }
+            shutdown = true;
+        }
         for (Runnable hook : hooks) {
             try {
                 hook.run();
@@ -49,9 +56,12 @@ public class ShutdownHooks {
                 log.error("", ex);
             }
         }
+        return true;
     }
 
     public static void exit(int code) {
-        System.exit(code);
+        if (instance.runHooks()) {
+            System.exit(code);
+        }
     }
 }
