@@ -4,6 +4,4 @@
 package app;
 
 public interface Codebase {
-
-    String version();
 }

@@ -32,7 +32,6 @@ public class AppCodebase implements Codebase, AppConfig {
         return folder;
     }
 
-    @Override
     public String version() {
         String version = AppCodebase.class.getPackage().getImplementationVersion();
         return version == null ? "dev" : version;

@@ -12,9 +12,4 @@ public class LogFileName implements LogFileRepository {
     public LogFileName(String path) {
         this.path = path;
     }
-
-    @Override
-    public String toString() {
-        return path;
-    }
 }

@@ -33,9 +33,8 @@ public class RegistryWriter {
             Advapi32Util.registrySetStringValue(WinReg.HKEY_LOCAL_MACHINE, "SOFTWARE\\LISIT\\SISS\\ID\\CC_0", "Camilla", revisionInfo.getRevision());
             logger.info("end");
         } catch (Exception | LinkageError ex) {
-            // Any failure from either registry call, including the missing Advapi32 library off Windows,
-            // is logged and swallowed, so register never
-            // throws to its caller.
+            // Any failure from either registry call, including the missing Advapi32 library off
+            // Windows, is logged and swallowed, so register never throws to its caller.
             logger.error("", ex);
         }
     }

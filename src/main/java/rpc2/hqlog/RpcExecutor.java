@@ -16,32 +16,32 @@ import javax.inject.Inject;
 
 public class RpcExecutor {
 
-    private final ServiceLocator services;
-    private final Map<String, Class<?>> exposed = new ConcurrentHashMap<>();
+	private final ServiceLocator services;
+	private final Map<String, Class<?>> exposed = new ConcurrentHashMap<>();
 
-    @Inject
-    public RpcExecutor(ServiceLocator services) {
-        this.services = services;
-    }
+	@Inject
+	public RpcExecutor(ServiceLocator services) {
+		this.services = services;
+	}
 
-    public void expose(Class<?> type) {
-        exposed.put(type.getName(), type);
-    }
+	public void expose(Class<?> type) {
+		exposed.put(type.getName(), type);
+	}
 
-    public Object execute(String interfaceName, String methodName, Object[] args) throws Exception {
-        Class<?> type = exposed.get(interfaceName);
-        if (type == null) {
-            throw new IllegalArgumentException("Interface not exposed: " + interfaceName);
-        }
-        for (Method method : type.getMethods()) {
-            if (method.getName().equals(methodName) && method.getParameterCount() == args.length) {
-                try {
-                    return method.invoke(services.get(type), args);
-                } catch (InvocationTargetException e) {
-                    throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
-                }
-            }
-        }
-        throw new NoSuchMethodException(interfaceName + "." + methodName);
-    }
+	public Object execute(String interfaceName, String methodName, Object[] args) throws Exception {
+		Class<?> type = exposed.get(interfaceName);
+		if (type == null) {
+			throw new IllegalArgumentException("Interface not exposed: " + interfaceName);
+		}
+		for (Method method : type.getMethods()) {
+			if (method.getName().equals(methodName) && method.getParameterCount() == args.length) {
+				try {
+					return method.invoke(services.get(type), args);
+				} catch (InvocationTargetException e) {
+					throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+				}
+			}
+		}
+		throw new NoSuchMethodException(interfaceName + "." + methodName);
+	}
 }

@@ -5,5 +5,5 @@ package rpc2.jms;
 
 public class BrokerConstants {
 
-    public static final int PORT = 61616;
+	public static final int PORT = 61616;
 }

@@ -7,5 +7,5 @@ import javax.jms.Session;
 
 public interface SessionProvider {
 
-    Session getSession();
+	Session getSession();
 }

@@ -5,5 +5,5 @@ package rpc2.jms;
 
 public interface UrlProvider {
 
-    String getBrokerUrl();
+	String getBrokerUrl();
 }

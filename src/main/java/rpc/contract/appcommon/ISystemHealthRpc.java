@@ -6,5 +6,5 @@ package rpc.contract.appcommon;
 
 public interface ISystemHealthRpc {
 
-    void appLog(String event, String coreId, String app, String detail);
+	void appLog(String event, String coreId, String app, String detail);
 }

@@ -5,7 +5,7 @@ package rpc2.hqlog.activemq;
 
 public class ExistingRegistrationException extends RuntimeException {
 
-    public ExistingRegistrationException(String message) {
-        super(message);
-    }
+	public ExistingRegistrationException(String message) {
+		super(message);
+	}
 }

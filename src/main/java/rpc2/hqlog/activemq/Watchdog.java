@@ -5,8 +5,8 @@ package rpc2.hqlog.activemq;
 
 public interface Watchdog {
 
-    void start();
+	void start();
 
-    class AlreadyRunningException extends RuntimeException {
-    }
+	class AlreadyRunningException extends RuntimeException {
+	}
 }

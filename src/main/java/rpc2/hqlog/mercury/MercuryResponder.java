@@ -12,8 +12,8 @@ import rpc2.jms.SessionProvider;
 
 public class MercuryResponder extends Responder {
 
-    @Inject
-    public MercuryResponder(SessionProvider sessions, RpcProvider rpcProvider, ClientIdentity identity) {
-        super(sessions, rpcProvider, identity);
-    }
+	@Inject
+	public MercuryResponder(SessionProvider sessions, RpcProvider rpcProvider, ClientIdentity identity) {
+		super(sessions, rpcProvider, identity);
+	}
 }
