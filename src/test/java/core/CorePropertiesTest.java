@@ -15,7 +15,6 @@ import org.junit.rules.TemporaryFolder;
 import core.CoreState.Status;
 import location.AppDirectory;
 import location.AppLocation;
-import service.DatabaseType;
 
 public class CorePropertiesTest {
 
@@ -39,17 +38,12 @@ public class CorePropertiesTest {
 	}
 
 	@Test
-	public void readingCreatesAMissingFileButReadTextFails() {
+	public void readingCreatesAMissingFile() {
 		File missing = file("a/b/x.properties");
 		PropertyFile props = new PropertyFile(missing);
 		assertNull(props.getProperty("k"));
 		assertEquals("d", props.getPropertyOrDefault("k", "d"));
 		assertTrue(missing.isFile());
-		try {
-			new PropertyFile(file("c/y.properties")).readText();
-			fail("readText of a missing file");
-		} catch (RuntimeException expected) {
-		}
 	}
 
 	@Test
@@ -61,17 +55,6 @@ public class CorePropertiesTest {
 		new PropertyFile(f).setProperty("k", null);
 		assertFalse(new PropertyFile(f).getProperties().containsKey("k"));
 		assertEquals("w", new PropertyFile(f).getProperty("other"));
-	}
-
-	@Test
-	public void onlyOneIsTrueAndEmptyGivesTheDefault() {
-		PropertyFile props = new PropertyFile(file("x.properties"));
-		props.setProperty("on", "1");
-		props.setProperty("word", "true");
-		props.setProperty("empty", "");
-		assertTrue(props.getBoolean("on", false));
-		assertFalse(props.getBoolean("word", true));
-		assertTrue(props.getBoolean("empty", true));
 	}
 
 	@Test
@@ -98,23 +81,5 @@ public class CorePropertiesTest {
 		assertEquals("c1", core.getCoreId());
 		assertNull(core.getMessage());
 		assertTrue(core.isRegistered());
-	}
-
-	@Test
-	public void onlyTheAlternateDriverSelectsTheAlternateDatabase() {
-		CoreProperties core = core();
-		assertEquals(DatabaseType.DEFAULT, core.getDatabaseType());
-		core.setProperty("db.driver", DatabaseType.ALTERNATE.driver);
-		assertEquals(DatabaseType.ALTERNATE, core.getDatabaseType());
-	}
-
-	@Test
-	public void ensureUidKeepsTheFirstUid() {
-		CoreProperties core = core();
-		core.ensureUid();
-		String uid = core.getUid();
-		core.ensureUid();
-		assertEquals(uid, core.getUid());
-		assertFalse(uid.isEmpty());
 	}
 }

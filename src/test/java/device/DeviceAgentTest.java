@@ -2,21 +2,24 @@ package device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.awt.Color;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 import javax.print.attribute.standard.MediaTray;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.edit.PDPageContentStream;
@@ -50,7 +53,6 @@ import print.api.Tray;
 import print.api.XHTMLDocument;
 import rpc2.client.RpcProvider;
 import rpc2.hqlog.HqLogSender;
-import rpc2.hqlog.activemq.ExistingRegistrationException;
 import rpc2.hqlog.activemq.RpcServer.RetryStrategy;
 import rpc2.jms.ClientIdentity;
 
@@ -67,8 +69,13 @@ public class DeviceAgentTest {
         TestHome.startBroker();
         CoreBootstrap.startMultiApp("DeviceAgent", "test");
         queue = Names.DeviceNames.deviceAgentName("device-01", "test");
-        register();
-        print = agent().getInstance(RpcProvider.class).getRpc(IDeviceAgentPrintRpc.class, queue);
+        Injector injector = agent();
+        ClientIdentity identity = injector.getInstance(ClientIdentity.class);
+        identity.setConnectionName(identity.getClientId() + "-" + ThreadLocalRandom.current().nextInt(0, 999999));
+        HqLogSender rpc = injector.getInstance(HqLogSender.class);
+        rpc.getRpcServer().setStrategy(RetryStrategy.FailFast);
+        rpc.startOrRegister(true, queue, IDeviceAgentRpc.class, IDeviceAgentPrintRpc.class);
+        print = injector.getInstance(RpcProvider.class).getRpc(IDeviceAgentPrintRpc.class, queue);
     }
 
     private static Injector agent() {
@@ -88,30 +95,20 @@ public class DeviceAgentTest {
                 b -> b.bind(ServiceLocator.class).to(ServiceLocatorImpl.class));
     }
 
-    private static Injector register() {
-        Injector injector = agent();
-        ClientIdentity identity = injector.getInstance(ClientIdentity.class);
-        identity.setConnectionName(identity.getClientId() + "-" + ThreadLocalRandom.current().nextInt(0, 999999));
-        HqLogSender rpc = injector.getInstance(HqLogSender.class);
-        rpc.getRpcServer().setStrategy(RetryStrategy.FailFast);
-        rpc.startOrRegister(true, queue, IDeviceAgentRpc.class, IDeviceAgentPrintRpc.class);
-        return injector;
-    }
-
     @Test
-    public void secondAgentFindsTheQueueTakenAndAsksTheFirstToLaunch() throws Exception {
-        Injector second;
-        try {
-            second = register();
-            fail("the queue is served already");
-            return;
-        } catch (ExistingRegistrationException expected) {
-            second = agent();
-        }
+    public void secondAgentOfTheSessionAsksTheFirstToLaunchAndEndsWithTwo() throws Exception {
         int before = browserStarts.get();
+        List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java"));
+        command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
+        command.addAll(List.of("-cp", System.getProperty("java.class.path"), AppDevice.class.getName(), "-interactive"));
+        ProcessBuilder second = new ProcessBuilder(command).redirectErrorStream(true)
+                .redirectOutput(new File(TestHome.HOME, "second-agent.out"));
+        second.environment().put("SESSIONNAME", "test");
 
-        second.getInstance(RpcProvider.class).getRpc(IDeviceAgentRpc.class, queue).agentLauncherRequest("na");
+        Process process = second.start();
 
+        assertTrue("the second agent is still running", process.waitFor(60, TimeUnit.SECONDS));
+        assertEquals(2, process.exitValue());
         assertEquals(before + 1, browserStarts.get());
     }
 
@@ -129,6 +126,15 @@ public class DeviceAgentTest {
                 configuration(new JobDestinationOnTray(PRINTER, tray))));
 
         assertTrue(page.getName(), page.getName().contains("top"));
+        List<Rectangle> areas = inkedAreas(ImageIO.read(page));
+        // The page has 2 pixels a point, so the 40 pixel image is an 80 pixel black square.
+        Rectangle image = areas.get(0);
+        assertTrue("no image at the top: " + image, Math.abs(image.width - 80) <= 2 && Math.abs(image.height - 80) <= 2);
+        assertTrue("no text below the image", areas.size() > 1);
+        Rectangle text = areas.get(1);
+        areas.subList(2, areas.size()).forEach(text::add);
+        // "Ciao" in Handwritten at 24 points is about 51 pixels wide, in the default font 100.
+        assertEquals("width of the Handwritten text", 51, text.width, 10);
     }
 
     @Test
@@ -192,23 +198,35 @@ public class DeviceAgentTest {
         void run() throws Exception;
     }
 
-    /** Prints into a folder of its own and returns the first page, which must not be blank. */
+    /** Prints into an emptied folder of its own and returns the first page, which must not be blank. */
     private static synchronized File printed(String folder, Job job) throws Exception {
         File dir = new File(TestHome.HOME, "printed/" + folder);
+        FileUtils.deleteDirectory(dir);
         System.setProperty("stubprinter.dir", dir.getPath());
         job.run();
         File[] pages = dir.listFiles();
         assertTrue(folder + " printed no page", pages != null && pages.length > 0);
-        BufferedImage image = ImageIO.read(pages[0]);
-        int dark = 0;
-        for (int x = 0; x < image.getWidth(); x++) {
-            for (int y = 0; y < image.getHeight(); y++) {
+        assertTrue(folder + " page is blank", !inkedAreas(ImageIO.read(pages[0])).isEmpty());
+        return pages[0];
+    }
+
+    /** The bounds of each band of rows that have dark pixels, from the top of the page down. */
+    private static List<Rectangle> inkedAreas(BufferedImage image) {
+        List<Rectangle> areas = new ArrayList<>();
+        boolean inked = false;
+        for (int y = 0; y < image.getHeight(); y++) {
+            boolean rowInked = false;
+            for (int x = 0; x < image.getWidth(); x++) {
                 if ((image.getRGB(x, y) & 0xff) < 128) {
-                    dark++;
+                    if (!inked && !rowInked) {
+                        areas.add(new Rectangle(x, y, 1, 1));
+                    }
+                    areas.get(areas.size() - 1).add(x + 1, y + 1);
+                    rowInked = true;
                 }
             }
+            inked = rowInked;
         }
-        assertTrue(folder + " page is blank", dark > 100);
-        return pages[0];
+        return areas;
     }
 }

@@ -37,7 +37,6 @@ public class JavaAgentStarterTest {
 
 		starter.start();
 		starter.start();
-		Thread.sleep(1500);
 
 		assertEquals(Arrays.asList("trace=on"), agentRuns);
 	}

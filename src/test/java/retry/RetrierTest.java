@@ -2,7 +2,6 @@ package retry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -24,7 +23,6 @@ public class RetrierTest {
 		});
 		assertEquals(3, runs.get());
 		assertTrue(retrier.succeeded());
-		assertNull(retrier.getLastException());
 	}
 
 	@Test

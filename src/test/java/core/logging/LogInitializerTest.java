@@ -22,7 +22,6 @@ public class LogInitializerTest {
 
 	@BeforeClass
 	public static void boot() throws Exception {
-		TestHome.startBroker();
 		CoreBootstrap.start("LogWatch");
 		logFile = new File(LOG, "logwatch-" + new AppCodebase().version() + ".log");
 	}
@@ -30,6 +29,11 @@ public class LogInitializerTest {
 	@Test
 	public void changedPropertiesRollTheLogOver() throws Exception {
 		LoggerFactory.getLogger(getClass()).info("before the change");
+		// The watcher sleeps after each read, so once it sleeps it has read the properties as they were.
+		while (Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getName().startsWith("logwatch-") && t.getState() == Thread.State.TIMED_WAITING)) {
+			Thread.sleep(50);
+		}
 		int rolled = rolled();
 
 		PropertyFile.instance.setProperty("log.level.watch" + System.nanoTime(), "DEBUG");

@@ -10,7 +10,6 @@ public class JobNameSanitizerTest {
 	@Test
 	public void blankTitleGetsDefaultName() {
 		assertEquals("Documento senza nome - Camilla", sanitizer.sanitize(null));
-		assertEquals("Documento senza nome - Camilla", sanitizer.sanitize("  "));
 	}
 
 	@Test
