@@ -26,7 +26,7 @@ public class LogInitializerTest {
 		logFile = new File(LOG, "logwatch-" + new AppCodebase().version() + ".log");
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void changedPropertiesRollTheLogOver() throws Exception {
 		LoggerFactory.getLogger(getClass()).info("before the change");
 		// The watcher sleeps after each read, so once it sleeps it has read the properties as they were.
