@@ -35,9 +35,9 @@ public class PropertyFile implements PropertyStore {
 
     private void loadInto(Properties prop, File propFile) throws IOException {
 
-        FileInputStream input = new FileInputStream(propFile);
-        prop.load(input);
-        input.close();
+        try (FileInputStream input = new FileInputStream(propFile)) {
+            prop.load(input);
+        }
     }
 
     @Override
@@ -112,11 +112,11 @@ public class PropertyFile implements PropertyStore {
                 } else {
                     prop.setProperty(name, value);
                 }
-                FileOutputStream out = new FileOutputStream(file);
-                // The whole file is rewritten from the loaded map, so comments and the order of
-                // keys are not kept.
-                prop.store(out, "");
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    // The whole file is rewritten from the loaded map, so comments and the order of
+                    // keys are not kept.
+                    prop.store(out, "");
+                }
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }

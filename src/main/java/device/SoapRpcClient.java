@@ -35,21 +35,23 @@ public class SoapRpcClient implements IDeviceSystemSoapRpc {
     public synchronized SOAPMessage call(SOAPMessage requestMessage)  {
         try {
             SOAPConnection connection = SOAPConnectionFactory.newInstance().createConnection();
+            try {
+                logMessage(requestMessage);
 
-            logMessage(requestMessage);
+                // The endpoint is read on each call and falls back to port 8000 on the local host when
+                // siss.endpoint is not set.
+                String endpoint = appProperties.getPropertyOrDefault("siss.endpoint", "http://127.0.0.1:8000/");
+                logger.info("Forwarding SOAP message to " + endpoint);
 
-            // The endpoint is read on each call and falls back to port 8000 on the local host when
-            // siss.endpoint is not set.
-            String endpoint = appProperties.getPropertyOrDefault("siss.endpoint", "http://127.0.0.1:8000/");
-            logger.info("Forwarding SOAP message to " + endpoint);
+                SOAPMessage responseMessage = connection.call(requestMessage, endpoint);
 
-            SOAPMessage responseMessage = connection.call(requestMessage, endpoint);
-
-            logMessage(responseMessage);
+                logMessage(responseMessage);
 
 
-            connection.close();
-            return responseMessage;
+                return responseMessage;
+            } finally {
+                connection.close();
+            }
         } catch (SOAPException e) {
             throw new RuntimeException(e);
         }

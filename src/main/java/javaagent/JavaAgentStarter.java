@@ -52,14 +52,14 @@ public class JavaAgentStarter {
 	}
 
 	private void waitUntilLoaded() {
-		try {
-			while (!loaded) {
+		while (!loaded) {
+			try {
 				Sleeper.sleep(Duration.standardSeconds(1));
 				tryLoadAgent();
 			}
-		}
-		catch (Exception ex) {
-			log.error("", ex);
+			catch (Exception ex) {
+				log.error("", ex);
+			}
 		}
 	}
 

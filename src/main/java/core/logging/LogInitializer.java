@@ -113,7 +113,8 @@ public class LogInitializer {
             return configString;
         } catch (Exception ex) {
             ex.printStackTrace();
-            return "";
+            // Rethrown so the notifier keeps its last value instead of seeing a change.
+            throw new RuntimeException(ex);
         }
     }
 }

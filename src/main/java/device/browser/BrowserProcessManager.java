@@ -179,9 +179,10 @@ public class BrowserProcessManager implements BrowserController {
 			String line;
 			while ((line = input.readLine()) != null) {
 				System.out.println(line);
-				// Only lines that split into exactly five comma-separated parts are used; the
-				// second part, with quotes removed, is passed on as the process id.
-				String[] arrLine = line.split(",");
+				// Only lines that split into exactly five quoted parts are used, so a memory column
+				// such as "12,345 K" stays whole; the second part, with quotes removed, is passed on
+				// as the process id.
+				String[] arrLine = line.split("\",\"");
 				if (arrLine.length != 5) {
 					continue;
 				}

@@ -129,6 +129,7 @@ public class PrinterScanner {
 				// If the field is missing or cannot be read, the error is logged and the id is
 				// returned without winId.
 				Field f = media.getClass().getDeclaredField("winID");
+				f.setAccessible(true);
 				int winID = (Integer) f.get(media);
 				result += ",winId:" + winID;
 			} catch (NoSuchFieldException | IllegalAccessException e) {

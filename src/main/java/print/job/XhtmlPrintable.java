@@ -68,20 +68,19 @@ public class XhtmlPrintable implements Printable {
 			return PAGE_EXISTS;
 					
 		} catch (Exception ex) {
-			// Any rendering failure is reported as the end of the document, so the job stops
-			// instead of receiving the exception.
+			// Any rendering failure is logged and reported as the end of the document, so the job
+			// stops instead of receiving the exception.
+			log.error("", ex);
 			return NO_SUCH_PAGE;
 		}
 	}
 
 	private void loadFonts(SharedContext ctx) {
 		for (FontSpec fontSpec : FontRegistry.getFonts()) {
-			try {
-				// Fonts are read through the system class loader; a font that cannot be parsed or
-				// read is logged and skipped, and the others still load.
-				InputStream in = ClassLoader.getSystemResourceAsStream(fontSpec.getResource());
+			// Fonts are read through the system class loader; a font that cannot be parsed or
+			// read is logged and skipped, and the others still load.
+			try (InputStream in = ClassLoader.getSystemResourceAsStream(fontSpec.getResource())) {
 				Font font = Font.createFont(Font.TRUETYPE_FONT, in);
-				in.close();
 				ctx.setFontMapping(fontSpec.getFamily(), font);
 			} catch (FontFormatException | IOException e) {
 				log.error("Error while loading font " + fontSpec.getResource(), e);

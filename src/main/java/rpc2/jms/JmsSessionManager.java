@@ -91,7 +91,7 @@ public class JmsSessionManager implements SessionProvider {
 		return session;
 	}
 
-	private void closeSession() {
+	private synchronized void closeSession() {
 		try {
 			if (session != null && !session.isClosed()) {
 				session.close();
