@@ -50,12 +50,8 @@ public class LogInitializer {
         ObservedValue<String> logLevelNotifier = new ObservedValue<>(notifierThreadName,
                 new ValueSupplier<String>() {
 
-                    public String getLogConfig() {
-                        return LogInitializer.this.getLogConfig();
-                    }
-
                     @Override
-                    public Object get() {
+                    public String get() {
                         return getLogConfig();
                     }
                 });

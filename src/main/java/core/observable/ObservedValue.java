@@ -33,13 +33,12 @@ public class ObservedValue<T> {
         listeners.add(listener);
     }
 
-    @SuppressWarnings("unchecked")
     private void poll() {
         boolean first = true;
         T value = null;
         while (true) {
             try {
-                T fresh = (T) supplier.get();
+                T fresh = supplier.get();
                 if (first) {
                     first = false;
                     value = fresh;

@@ -5,5 +5,5 @@ package core.observable;
 
 public interface ValueSupplier<T> {
 
-    Object get();
+    T get();
 }

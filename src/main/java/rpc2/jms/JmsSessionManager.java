@@ -53,13 +53,9 @@ public class JmsSessionManager implements SessionProvider {
 	public synchronized Session getSession() {
 		if (sessionHolder == null) {
 			sessionHolder = new ObservedValue<>(getClass().getSimpleName(), new ValueSupplier<String>() {
-				public String fetch() {
-					return brokerUrlProvider.getBrokerUrl();
-				}
-
 				@Override
-				public Object get() {
-					return fetch();
+				public String get() {
+					return brokerUrlProvider.getBrokerUrl();
 				}
 			});
 			
