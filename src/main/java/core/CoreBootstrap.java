@@ -93,21 +93,21 @@ public class CoreBootstrap {
         DefaultLoggingSettings.instance = new DefaultLoggingSettings();
         // These assignments must come before anything that builds CoreModule, which binds these
         // static fields as instances.
-        CoreProperties.instance2 = new CoreProperties(DefaultAppLocation.current);
+        CoreProperties.current = new CoreProperties(DefaultAppLocation.current);
         AppIdentity.current = new AppIdentity(AppCodebase.current, appName.toLowerCase());
         PropertyFile.instance = new PropertyFile(new File(DefaultAppLocation.current.directory(AppDirectory.CONFIGURATIONS), AppIdentity.current.getAppName() + ".properties"));
         LogFileName.current = new LogFileName(new File(DefaultAppLocation.current.directory(AppDirectory.LOG), "to-hq-ser").toString());
         LogConfigurator.current = new LogConfigurator(LogFileName.current, AppIdentity.current, DefaultLoggingSettings.instance);
         ShutdownRegistrar.install();
-        String multiApp1;
+        String multiAppSuffix;
         if (StringChecks.isEmpty(multiApp)) {
-            multiApp1 = "";
+            multiAppSuffix = "";
         } else {
-            multiApp1 = "-" + multiApp;
+            multiAppSuffix = "-" + multiApp;
         }
         // Example: appName "Viewer" with multiApp "b" yields "viewer-<version>-b.log" in the log
         // directory; without multiApp the suffix is empty.
-        String appNameAndVers = this.appName + "-" + new AppCodebase().version() + multiApp1;
+        String appNameAndVers = this.appName + "-" + new AppCodebase().version() + multiAppSuffix;
         File logFile = new File(DefaultAppLocation.current.directory(AppDirectory.LOG), appNameAndVers + ".log");
         logger = new LogInitializer(logFile, logLevelRoot).initLog();
         log.info("Initialized common core for [{}]", appName);
@@ -127,7 +127,7 @@ public class CoreBootstrap {
         });
         RunInfoPoller runInfoPoll = new RunInfoPoller(DefaultAppLocation.current, AppIdentity.current, revisionInfo);
         runInfoPoll.start();
-        HeartbeatSender heartbeatSender = new HeartbeatSender(CoreProperties.instance2);
+        HeartbeatSender heartbeatSender = new HeartbeatSender(CoreProperties.current);
         heartbeatSender.start();
     }
 

@@ -50,7 +50,7 @@ public class CoreModule extends BindingModule {
         // The bindings read static fields when the module is constructed, so it must be created
         // after CoreBootstrap.start or startMultiApp has set them.
         bind(LoggingSettings.class).toInstance(DefaultLoggingSettings.instance);
-        bind(CoreState.class).toInstance(CoreProperties.instance2);
+        bind(CoreState.class).toInstance(CoreProperties.current);
         bind(AppLocation.class).toInstance(DefaultAppLocation.current);
         bind(AppConfig.class).toInstance(AppCodebase.current);
         bind(Codebase.class).toInstance(AppCodebase.current);

@@ -25,7 +25,7 @@ public class CoreProperties extends PropertyFile implements CoreState {
     /**
      * Set by CoreBootstrap and bound as CoreState by CoreModule.
      */
-    public static CoreProperties instance2;
+    public static CoreProperties current;
     private final String uidKey = "uid";
     private final String idKey = "id";
     private final String bondKey = "bond";
