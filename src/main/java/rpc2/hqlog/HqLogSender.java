@@ -33,14 +33,14 @@ public class HqLogSender {
 
 	private final RpcExecutor rpcExecutor;
 	private final RpcServerManager rpcServer;
-	private final HealthLogSender hqLogSender;
+	private final HealthLogSender healthLogSender;
 	private static final TaskRunner worker = new TaskRunner();
 	
 	@Inject
-	public HqLogSender(RpcExecutor rpcExecutor, RpcServerManager rpcServer, HealthLogSender hqLogSender) {
+	public HqLogSender(RpcExecutor rpcExecutor, RpcServerManager rpcServer, HealthLogSender healthLogSender) {
 		this.rpcExecutor = rpcExecutor;
 		this.rpcServer = rpcServer;
-		this.hqLogSender = hqLogSender;
+		this.healthLogSender = healthLogSender;
 	}
 	
 	public void start(NamedDestination changableName, Class<?> ...clazz) {
@@ -78,13 +78,13 @@ public class HqLogSender {
 		}
 	}
 	private void drainLogs() {
-		while (hqLogSender.hasPending()) {
+		while (healthLogSender.hasPending()) {
 			Sleeper.sleep(100);
 		}
 	}
 	
-	public void startOrRegister(boolean bStarter, String queueName, Class<?> ...clazz) {
-		if(bStarter) {
+	public void startOrRegister(boolean starter, String queueName, Class<?> ...clazz) {
+		if(starter) {
 			// The lambda returns the same queueName on every call, so the session watchdogs never
 			// see a name change for this destination.
 			start(() -> queueName, clazz);

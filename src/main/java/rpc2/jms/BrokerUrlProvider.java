@@ -5,16 +5,16 @@ import javax.inject.Inject;
 import core.CoreState;
 
 public class BrokerUrlProvider implements UrlProvider {
-	private CoreState coreProvider;
+	private CoreState core;
 
 	@Inject
 	public BrokerUrlProvider(CoreState core) {
-		coreProvider = core;
+		core = core;
 	}
 
 	@Override
 	public String getBrokerUrl() {
-		String result = coreProvider.getBrokerUrl();
+		String result = core.getBrokerUrl();
 
 		if (result == null || result.trim().equals("")) {
 			result = String.format("tcp://127.0.0.1:%d", BrokerConstants.PORT);

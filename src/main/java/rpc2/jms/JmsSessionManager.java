@@ -40,7 +40,7 @@ public class JmsSessionManager implements SessionProvider {
 	 * message is logged once per recovery.
 	 */
 	private boolean sessionRestored;
-	private ObservedValue<String> sessionHolder;
+	private ObservedValue<String> brokerUrlWatcher;
 	private Connection connection;
 
 	@Inject
@@ -51,8 +51,8 @@ public class JmsSessionManager implements SessionProvider {
 
 	@Override
 	public synchronized Session getSession() {
-		if (sessionHolder == null) {
-			sessionHolder = new ObservedValue<>(getClass().getSimpleName(), new ValueSupplier<String>() {
+		if (brokerUrlWatcher == null) {
+			brokerUrlWatcher = new ObservedValue<>(getClass().getSimpleName(), new ValueSupplier<String>() {
 				@Override
 				public String get() {
 					return brokerUrlProvider.getBrokerUrl();
@@ -60,7 +60,7 @@ public class JmsSessionManager implements SessionProvider {
 			});
 			
 			// a changed broker URL drops the current session so the next call reconnects
-			sessionHolder.addListener(new ValueListener<String>() {
+			brokerUrlWatcher.addListener(new ValueListener<String>() {
 
 				@Override
 				public void onChange(String newUrl, String oldUrl) {

@@ -30,14 +30,14 @@ public class RpcServerManager {
 	private PropertyStore core;
 	
 	@Inject
-	public RpcServerManager( 	RpcServer responderCtl, 
+	public RpcServerManager( 	RpcServer activeMqServer, 
 			SessionProvider session,
-			MercuryRpcServer mrqRpcServer,
+			MercuryRpcServer mercuryServer,
 			CoreState core) {
 						
-		this.activeMqServer = responderCtl;
+		this.activeMqServer = activeMqServer;
 		this.session = session;
-		this.mercuryServer = mrqRpcServer;
+		this.mercuryServer = mercuryServer;
 		this.core = core;
 	}
 

@@ -49,13 +49,13 @@ public class StartupLogReporter {
 	private final RevisionInfo revisionInfo;
 	
 	@Inject
-	public StartupLogReporter(CoreIdValidator CoreValidity, 
+	public StartupLogReporter(CoreIdValidator validity, 
 			CoreState core, 
 			Codebase codebase,
 			RpcProvider rpcProvider,
 			RevisionInfo revisionInfo) {
 		
-		this.validity = CoreValidity;
+		this.validity = validity;
 		this.core = core;
 		this.codebase = codebase;
 		this.rpcProvider = rpcProvider;

@@ -15,12 +15,12 @@ import scheduling.ShutdownHooks;
 class SessionWatchdog implements Watchdog {
 	final Logger logger  = LoggerFactory.getLogger(getClass());
 	
-	private RetryingRpcServer listener;
+	private RetryingRpcServer server;
 	private JobScheduler checker;
 	
 	
-	public SessionWatchdog(RetryingRpcServer responderCtl) {
-		this.listener = responderCtl;
+	public SessionWatchdog(RetryingRpcServer server) {
+		this.server = server;
 	}
 
 
@@ -49,7 +49,7 @@ class SessionWatchdog implements Watchdog {
 					return;
 				}
 				
-				listener.checkSession();
+				server.checkSession();
 			}
 			catch(Exception ex) {
 				logger.error("Sleeping for 10000 msec", ex);

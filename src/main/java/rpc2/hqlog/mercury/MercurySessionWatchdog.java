@@ -18,12 +18,12 @@ import scheduling.ShutdownHooks;
 class MercurySessionWatchdog implements Watchdog {
 	final Logger logger = LoggerFactory.getLogger(getClass());
 	
-	private MercuryRpcServer responder;
+	private MercuryRpcServer server;
 	private JobScheduler checker;
 	
 	
-	public MercurySessionWatchdog(MercuryRpcServer responderCtl) {
-		this.responder = responderCtl;
+	public MercurySessionWatchdog(MercuryRpcServer server) {
+		this.server = server;
 	}
 
 
@@ -50,7 +50,7 @@ class MercurySessionWatchdog implements Watchdog {
 					return;
 				}
 				
-				responder.checkSession();
+				server.checkSession();
 			}
 			catch(Exception ex) {
 				logger.error("Sleeping for 10000 msec", ex);
