@@ -27,9 +27,9 @@ public class SystemTrayIcon {
 	private PopupMenu popupMenu = new PopupMenu();
 
 	public void addMenuItem(String caption, ActionListener actionListener) {
-		MenuItem item1 = new MenuItem(caption);
-		item1.addActionListener(actionListener);
-		popupMenu.add(item1);
+		MenuItem item = new MenuItem(caption);
+		item.addActionListener(actionListener);
+		popupMenu.add(item);
 	}
 
 	public void show() {
@@ -63,8 +63,8 @@ public class SystemTrayIcon {
 		trayIcon = new TrayIcon(img, "Camilla", popupMenu);
 	}
 
-	public void addMouseListener(TrayMouseListener mouseListenerEx) {
+	public void addMouseListener(TrayMouseListener mouseListener) {
 		createTrayIcon();
-		trayIcon.addMouseListener(mouseListenerEx);
+		trayIcon.addMouseListener(mouseListener);
 	}
 }

@@ -54,13 +54,13 @@ public class PortableBrowserLauncher implements BrowserLauncher {
 		}
 	}
 
-	private void deleteDirectory(Path iniFile) {	
+	private void deleteDirectory(Path directory) {	
 		try {
-			FileUtils.deleteDirectory(iniFile.toFile());
+			FileUtils.deleteDirectory(directory.toFile());
 		} catch (NoSuchFileException x) {
-			System.err.format("%s: no such" + " file or directory%n", iniFile);
+			System.err.format("%s: no such" + " file or directory%n", directory);
 		} catch (DirectoryNotEmptyException x) {
-			System.err.format("%s not empty%n", iniFile);
+			System.err.format("%s not empty%n", directory);
 		} catch (IOException x) {
 			// File permission problems are caught here.
 			System.err.println(x);

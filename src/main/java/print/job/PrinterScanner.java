@@ -93,20 +93,19 @@ public class PrinterScanner {
 			return;
 		}
 
-		Media[] media = (Media[]) o;
-		for (Media media2 : media) {
-			if (media2 == null) {
+		for (Media media : (Media[]) o) {
+			if (media == null) {
 				continue;
 			}
 			// Trays are detected by class name, so MediaTray and platform tray classes pass while
 			// MediaSizeName values do not.
-			if (media2.getClass().getName().toLowerCase().contains("tray")) {
+			if (media.getClass().getName().toLowerCase().contains("tray")) {
 				MediaTrayInfo mediaTrayInfo = new MediaTrayInfo();
-				mediaTrayInfo.media = media2;
+				mediaTrayInfo.media = media;
 				// name receives the trayId string and id the description; findTray compares
 				// against name.
-				mediaTrayInfo.name = trayId(media2);
-				mediaTrayInfo.id = describeMedia(media2);
+				mediaTrayInfo.name = trayId(media);
+				mediaTrayInfo.id = describeMedia(media);
 				mediaTrays.add(mediaTrayInfo);
 			}
 		}
