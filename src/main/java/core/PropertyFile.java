@@ -69,8 +69,7 @@ public class PropertyFile implements PropertyStore {
         try {
             // Reads the raw text in the platform default charset; unlike getProperties it does not
             // create a missing file, so a missing file ends in a RuntimeException.
-            String result = FileUtils.readFileToString(file);
-            return result;
+            return FileUtils.readFileToString(file);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

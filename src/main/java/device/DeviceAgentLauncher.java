@@ -86,7 +86,7 @@ public class DeviceAgentLauncher {
             ClientIdentity connectionInfo = injector.getInstance(ClientIdentity.class);
             // A random suffix from 0 to 999998 (the upper bound is exclusive) makes the connection
             // name differ per launch, for example client-42017.
-            connectionInfo.setConnectionName(connectionInfo.getClientId() + "-" + ThreadLocalRandom.current().nextInt(0, 999999) + "");
+            connectionInfo.setConnectionName(connectionInfo.getClientId() + "-" + ThreadLocalRandom.current().nextInt(0, 999999));
 
             // Fail-fast is set only for the registration attempt. It is replaced by ten retries
             // once that attempt ends, whether it succeeded or failed.

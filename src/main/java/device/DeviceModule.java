@@ -36,7 +36,7 @@ public class DeviceModule extends BaseModule {
 
         // The IModule lambda only reports its kind, which marks this injector as the device one.
         bind(IModule.class)
-                .toInstance((IModule) () -> IModule.Kind.DEVICE);
+                .toInstance(() -> IModule.Kind.DEVICE);
 
         // Singleton scope gives one instance per injector, so the agent's injector and the one
         // built in AppDevice.run each hold their own.

@@ -29,10 +29,7 @@ public class ImageElementFactory extends SwingReplacedElementFactory {
 
     @Override
     protected ReplacedElement replaceImage(UserAgentCallback uac, LayoutContext context, Element elem, int cssWidth, int cssHeight) {
-        ReplacedElement element = null;
-        if (element != null)
-            return element;
-
+        ReplacedElement element;
         Image img = null;
         String imageSrc = context.getNamespaceHandler().getImageSourceURI(elem);
         if (imageSrc != null && imageSrc.length() != 0) {

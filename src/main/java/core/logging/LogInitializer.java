@@ -105,8 +105,7 @@ public class LogInitializer {
     private String readLogConfig() {
 
         try {
-            String configString = PropertiesFormatter.format(PropertyFile.instance.getProperties()).toString();
-            return configString;
+            return PropertiesFormatter.format(PropertyFile.instance.getProperties());
         } catch (Exception ex) {
             ex.printStackTrace();
             // Rethrown so the notifier keeps its last value instead of seeing a change.

@@ -186,7 +186,7 @@ public class BrowserProcessManager implements BrowserController {
 				if (arrLine.length != 5) {
 					continue;
 				}
-				runNircmd(path, "" + arrLine[1].replaceAll("\"", ""));
+				runNircmd(path, arrLine[1].replaceAll("\"", ""));
 			}
 			input.close();
 		} catch (IOException e) {

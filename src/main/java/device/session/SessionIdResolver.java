@@ -47,7 +47,7 @@ public class SessionIdResolver {
 	}
 
 	private String querySessionId() {
-		Kernel32Library lib = (Kernel32Library) Native.loadLibrary("kernel32", Kernel32Library.class);
+		Kernel32Library lib = Native.loadLibrary("kernel32", Kernel32Library.class);
 		IntByReference pSessionId = new IntByReference();
 		if (lib.ProcessIdToSessionId(lib.GetCurrentProcessId(), pSessionId)) {
 			// The id becomes its decimal text, so session 1 yields "1".
