@@ -20,8 +20,7 @@ import org.slf4j.LoggerFactory;
 import proguard.annotation.KeepApplication;
 
 @KeepApplication
-public
-class AppDevice implements Application {
+public class AppDevice implements Application {
 
     private final static Logger logger = LoggerFactory.getLogger(AppDevice.class);
 

@@ -30,7 +30,7 @@ public class RpcServerManager {
 	private PropertyStore core;
 	
 	@Inject
-	public RpcServerManager( 	RpcServer activeMqServer, 
+	public RpcServerManager(RpcServer activeMqServer, 
 			SessionProvider session,
 			MercuryRpcServer mercuryServer,
 			CoreState core) {

@@ -45,7 +45,7 @@ public class StartupLogReporter {
 	 * Set under the start lock and never cleared, so start schedules the retry job at most once
 	 * per instance.
 	 */
-	private 	  boolean started;
+	private boolean started;
 	private final RevisionInfo revisionInfo;
 	
 	@Inject
