@@ -42,7 +42,7 @@ import startup.StartupHook;
 public class CoreBootstrap {
 
     public static Date startTime;
-    private final LogInitializer logger;
+    private final LogInitializer logInitializer;
     public String appName;
     final Logger log = LoggerFactory.getLogger(getClass());
     private static CoreBootstrap instance;
@@ -109,14 +109,14 @@ public class CoreBootstrap {
         // directory; without multiApp the suffix is empty.
         String appNameAndVers = this.appName + "-" + new AppCodebase().version() + multiAppSuffix;
         File logFile = new File(DefaultAppLocation.current.directory(AppDirectory.LOG), appNameAndVers + ".log");
-        logger = new LogInitializer(logFile, logLevelRoot).initLog();
+        logInitializer = new LogInitializer(logFile, logLevelRoot).initLog();
         log.info("Initialized common core for [{}]", appName);
         ShutdownHooks.getInstance().install();
         log.info("Process name [{}]", ProcessInfo.name());
         log.info(revisionInfo.getRevision());
         DefaultAppLocation.current.initialize();
-        HeapDumper heapDumpApp = new HeapDumper(DefaultAppLocation.current, AppIdentity.current);
-        heapDumpApp.prepareJvmDump();
+        HeapDumper heapDumper = new HeapDumper(DefaultAppLocation.current, AppIdentity.current);
+        heapDumper.prepareJvmDump();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
             @Override

@@ -165,7 +165,7 @@ public class BrowserProcessManager implements BrowserController {
 		}
 
 		Path path = Paths.get(appLocation.getPath(AppDirectory.CODEBASE)).resolve("restorebrowser.exe");
-		runNircmd(path, "" + pid);
+		runRestoreBrowser(path, "" + pid);
 		restoreRunningBrowsers();
 	}
 
@@ -186,7 +186,7 @@ public class BrowserProcessManager implements BrowserController {
 				if (arrLine.length != 5) {
 					continue;
 				}
-				runNircmd(path, arrLine[1].replaceAll("\"", ""));
+				runRestoreBrowser(path, arrLine[1].replaceAll("\"", ""));
 			}
 			input.close();
 		} catch (IOException e) {
@@ -194,10 +194,10 @@ public class BrowserProcessManager implements BrowserController {
 		}
 	}
 
-	private void runNircmd(Path nircmd, String processId) {
-		ProcessBuilder pb = new ProcessBuilder(nircmd.toAbsolutePath().toString(), "-pid", processId);
+	private void runRestoreBrowser(Path restoreBrowser, String processId) {
+		ProcessBuilder pb = new ProcessBuilder(restoreBrowser.toAbsolutePath().toString(), "-pid", processId);
 		// The tool runs with its own folder as the working directory.
-		pb.directory(nircmd.getParent().toFile());
+		pb.directory(restoreBrowser.getParent().toFile());
 		try {
 			logger.info("Running command=[{}] directory=[{}]", StringUtils.join(pb.command(), ","), pb.directory());
 
