@@ -9,7 +9,7 @@ public class BrokerUrlProvider implements UrlProvider {
 
 	@Inject
 	public BrokerUrlProvider(CoreState core) {
-		core = core;
+		this.core = core;
 	}
 
 	@Override
