@@ -75,7 +75,7 @@ public class ImageElementFactory extends SwingReplacedElementFactory {
         else
             try {
                 img = ImageIO.read(new URL(imageSrc));
-            } catch (MalformedURLException e2) {
+            } catch (MalformedURLException e) {
                 return null;
             } catch (IOException e) {
                 return null;
